@@ -22,7 +22,7 @@ import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
 
-import b.g.a.d_2;
+import androidx.fragment.app.Fragment;
 import d.a_2;
 import d.b_2;
 
@@ -30,7 +30,7 @@ import d.b_2;
  * Shows one page image; the page number is read as the int "current_page" from the arguments, and
  * the reading position is saved on each view creation.
  */
-public class PageFragment extends d_2 {
+public class PageFragment extends Fragment {
 
     int currentPage;
     SharedPreferences prefs;
@@ -47,11 +47,11 @@ public class PageFragment extends d_2 {
 
     // set current page
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // get the current page form bundle
-        currentPage = l().getInt("current_page", 5);
-        prefs = g().getSharedPreferences("AlKahf", Context.MODE_PRIVATE);
+        currentPage = getArguments().getInt("current_page", 5);
+        prefs = getActivity().getSharedPreferences("AlKahf", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
 
@@ -59,7 +59,7 @@ public class PageFragment extends d_2 {
         // the page.
         language = prefs.getString("language", "");
         // Configured here so that loadPage can use it later.
-        cipher = new b_2(g().getApplicationContext());
+        cipher = new b_2(getActivity().getApplicationContext());
         a_2.b_2 cryptoOptions = new a_2.b_2();
         cryptoOptions.f("<ENCRYPTION_KEY>", "<ENCRYPTION_SALT>", "1010101010101010".getBytes());
         final a_2 releaseCryptoOptions = cryptoOptions.e();
@@ -70,7 +70,7 @@ public class PageFragment extends d_2 {
 
     // Inflate the current View
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View v = inflater.inflate(R.layout.myfragment_layout, container, false);
@@ -278,7 +278,7 @@ public class PageFragment extends d_2 {
      * only printed, so the caller gets no sign of failure.
      */
     public void loadPage(String page) {
-        AssetManager assetManager = g().getAssets();
+        AssetManager assetManager = getActivity().getAssets();
         try {
             png = assetManager.open(page);
         } catch (IOException e) {
@@ -287,7 +287,7 @@ public class PageFragment extends d_2 {
 
 
         //create a file in the app's private storage
-        File fileinsd = g().getFileStreamPath(page);
+        File fileinsd = getActivity().getFileStreamPath(page);
         try {
             fis = new FileOutputStream(fileinsd);
         } catch (FileNotFoundException e) {
@@ -326,7 +326,7 @@ public class PageFragment extends d_2 {
         }
 
         // Same file the copy loop just wrote.
-        String filePath = g().getFileStreamPath(page).getPath();
+        String filePath = getActivity().getFileStreamPath(page).getPath();
 
 // decrypting the file from path and copy into String
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.a.e;
-import b.g.a.i;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.c_2;
  * Page view for the Urdu audio mode, where the shown page steps back as recitation reaches set
  * playback times.
  */
-public class Start extends e implements View.OnClickListener{
+public class Start extends FragmentActivity implements View.OnClickListener{
 	String language;
 	SharedPreferences prefs;
 
@@ -51,7 +51,7 @@ public class Start extends e implements View.OnClickListener{
 
 
 
-	i fragmentManager;
+	FragmentManager fragmentManager;
 
 
 	final Handler handler = new Handler();
@@ -224,7 +224,7 @@ public class Start extends e implements View.OnClickListener{
 
 		pager = (ViewPager) findViewById(R.id.pager);
 
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 
 
 		pagerAdapter = new PageAdapter(fragmentManager,this);
