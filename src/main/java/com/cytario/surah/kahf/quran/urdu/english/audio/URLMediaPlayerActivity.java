@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -95,6 +96,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 				{
 					coverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba4 ;
 				}
+				coverImage.setImageURI(Uri.parse(coverUri));
 
 
 				// Only drags by the user seek; the setProgress calls above report fromUser as
@@ -247,6 +249,8 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 
 		String initialCoverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba1 ;
+		coverUri = initialCoverUri;
+		coverImage.setImageURI(Uri.parse(coverUri));
 
 
 
