@@ -10,15 +10,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 public class b_2 {
-    private final Context context;
-    private a_2 options;
-
     public b_2(Context context) {
-        this.context = context;
     }
 
     public void f(a_2 options) {
-        this.options = options;
     }
 
     public String e(String path) {
