@@ -28,12 +28,16 @@ public class AudioPlayer {
     	mediaPlayer.pause();
     }
     /**
-     * Each call creates a new player and replaces the shared reference.
+     * Each call releases the player before, creates a new one and replaces the shared reference.
      */
     public static void playResource(Context context, int resId) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, resId);
     	SoundPool soundPool;
     	soundPool = new SoundPool(4,android.media.AudioManager.STREAM_MUSIC , 100);
+    	soundPool.release();
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }

@@ -39,6 +39,11 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 	 * Index the pager opens on; each listed playback time below lowers it by one.
 	 */
 	int currentPage=38;
+	/**
+	 * The playback time of the last step, so a tick that finds the same second again, as while
+	 * paused, steps no further.
+	 */
+	String steppedAt="";
 
 	ImageButton pauseButton;
 	private SeekBar seekBar;
@@ -94,14 +99,18 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 					|| formatTime(AudioPlayer.getPosition()).equals("00:16:41") ||formatTime(AudioPlayer.getPosition()).equals("00:17:20"))
 			{
 				Log.e("KahfPlayer","current page="+currentPage);
-				currentPage=	currentPage-1;
+				if (!formatTime(AudioPlayer.getPosition()).equals(steppedAt)) {
+					currentPage=	currentPage-1;
+					steppedAt=formatTime(AudioPlayer.getPosition());
+				}
 			}
 
 			// The adapter is set again on every tick before moving to currentPage.
 			pager.setAdapter(pagerAdapter);
 			pager.setCurrentItem(currentPage);
-			// Reschedules itself; only onBackPressed in Urdu audio mode removes it.
-			handler.postDelayed(this, 1000);
+			// Reschedules itself half way into the next second of playback, so that delays don't add
+			// up and skip a listed second; only onBackPressed in Urdu audio mode removes it.
+			handler.postDelayed(this, 1500 - AudioPlayer.getPosition() % 1000);
 		}
 	};
 

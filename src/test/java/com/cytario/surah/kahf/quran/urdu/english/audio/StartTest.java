@@ -101,7 +101,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, start.findViewById(R.id.controls_bar).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.adView).getVisibility());
 
-        ShadowLooper.idleMainLooper(36, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(35_800, TimeUnit.MILLISECONDS);
         assertEquals("00:00:35", ((TextView) start.findViewById(R.id.currentTime)).getText().toString());
         assertEquals("00:18:20", ((TextView) start.findViewById(R.id.totalTime)).getText().toString());
         assertEquals(DURATION, ((SeekBar) start.findViewById(R.id.seekBar)).getMax());
@@ -111,6 +111,8 @@ public class StartTest {
         pause.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_action_play, resId(pause));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(36, start.pager.getCurrentItem());
         pause.performClick();
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.ic_action_pause, resId(pause));
@@ -121,6 +123,8 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+        open("UrduAudio");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
