@@ -163,6 +163,19 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The updater would otherwise run on after the screen is gone, and a player that
+		// onBackPressed has not released is released here.
+		handler.removeCallbacks(progressUpdater);
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	@Override
 	public void onClick(View src) {
 
 		switch (src.getId()) {
@@ -205,7 +218,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 		Intent data = getIntent();
 
-		// Not cancelable, so it stays up until onPrepared dismisses it.
+		// Not cancelable, so it stays up until the prepared step below dismisses it.
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.app_name));
 		progressDialog.setCancelable(false);
@@ -263,7 +276,8 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 
 
-		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		// MediaPlayer.create has prepared the player already, so the prepared step runs now.
+		new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				mp.start();
@@ -277,7 +291,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 				progressDialog.dismiss();
 			}
-		});
+		}.onPrepared(mediaPlayer);
 
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class URLMediaPlayerActivityTest {
 
     static final int DURATION = 100_000;
+    ActivityController<URLMediaPlayerActivity> controller;
     URLMediaPlayerActivity activity;
     MediaPlayer player;
 
@@ -43,13 +46,14 @@ public class URLMediaPlayerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + app.getPackageName() + "/" + R.raw.kahf), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-        activity = Robolectric.buildActivity(URLMediaPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(URLMediaPlayerActivity.class).setup();
+        activity = controller.get();
         player = ReflectionHelpers.getField(activity, "mediaPlayer");
     }
 
-    /** The device reports the player prepared once onCreate has returned. */
-    void prepared() {
-        shadowOf(player).invokePreparedListener();
+    boolean updating() {
+        Handler handler = ReflectionHelpers.getField(activity, "handler");
+        return handler.hasCallbacks(ReflectionHelpers.getField(activity, "progressUpdater"));
     }
 
     /** Where the player is once its pending seek is done, after the next frame. */
@@ -70,9 +74,7 @@ public class URLMediaPlayerActivityTest {
     @Test
     public void playsTheRecitationWithItsTimesAndCovers() {
         assertEquals("Sheikh Abdul Rahman Al-Sudais", text(R.id.now_playing_text));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.drawable.kaaba1, cover());
-        prepared();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(player.isPlaying());
 
@@ -87,7 +89,6 @@ public class URLMediaPlayerActivityTest {
 
     @Test
     public void pauseStopAndPlayControlThePlayer() {
-        prepared();
         ImageButton pause = activity.findViewById(R.id.pause);
         pause.performClick();
         assertFalse(player.isPlaying());
@@ -105,7 +106,6 @@ public class URLMediaPlayerActivityTest {
 
     @Test
     public void seekingIsFiveSecondsClampedToTheTrack() {
-        prepared();
         activity.findViewById(R.id.pause).performClick();
         player.seekTo(DURATION - 3000);
         position();
@@ -125,7 +125,6 @@ public class URLMediaPlayerActivityTest {
 
     @Test
     public void onlyTheUsersDragSeeks() {
-        prepared();
         activity.findViewById(R.id.pause).performClick();
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 40_000, true);
@@ -136,17 +135,18 @@ public class URLMediaPlayerActivityTest {
 
     @Test
     public void backReleasesThePlayerAndTheEndOrHomeFinishes() {
-        prepared();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(ReflectionHelpers.getField(activity, "mediaPlayer"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.pause().stop().destroy();
+        assertFalse(updating());
 
         setUp();
-        prepared();
         ShadowLooper.idleMainLooper(DURATION + 1000, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(updating());
 
         setUp();
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
