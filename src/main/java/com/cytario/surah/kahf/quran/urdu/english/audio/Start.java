@@ -99,9 +99,10 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 					|| formatTime(AudioPlayer.getPosition()).equals("00:16:41") ||formatTime(AudioPlayer.getPosition()).equals("00:17:20"))
 			{
 				Log.e("KahfPlayer","current page="+currentPage);
-				if (!formatTime(AudioPlayer.getPosition()).equals(steppedAt)) {
+				String time = formatTime(AudioPlayer.getPosition());
+				if (!time.equals(steppedAt)) {
 					currentPage=	currentPage-1;
-					steppedAt=formatTime(AudioPlayer.getPosition());
+					steppedAt=time;
 				}
 			}
 
