@@ -13,6 +13,6 @@ public class AdView extends View {
     }
 
     /** Takes the ad request and loads nothing. */
-    public void b(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Page view for the Urdu audio mode, where the shown page steps back as recitation reaches set
@@ -52,7 +52,7 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 	int pauseState=0;
 
 	AdView adView;
-	c_2 adRequest;
+	AdRequest adRequest;
 
 
 
@@ -228,8 +228,8 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 
 		adView = (AdView) this.findViewById(R.id.adView);
 
-		adRequest = new c_2.b_2().d();
-		adView.b(adRequest);
+		adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class URLMediaPlayerActivity extends Activity implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 	ImageButton pauseButton;
 
 	AdView adView;
-	c_2 adRequest; 
+	AdRequest adRequest; 
 	SharedPreferences prefs;
 
 	ImageView coverImage;
@@ -303,9 +303,9 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 		// find the AdView in the layout
 		adView = (AdView) this.findViewById(R.id.adView);
 		// Initiate a generic request to load it with an ad	    	
-		adRequest = new c_2.b_2()
-		.d();
-		adView.b(adRequest);  
+		adRequest = new AdRequest.Builder()
+		.build();
+		adView.loadAd(adRequest);  
 	}
 
 	@Override
