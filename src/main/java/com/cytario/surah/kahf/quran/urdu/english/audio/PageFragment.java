@@ -74,7 +74,7 @@ public class PageFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.myfragment_layout, container, false);
-        TouchImageView iv = (TouchImageView) v.findViewById(R.id.iv);
+        TouchImageView iv = v.findViewById(R.id.iv);
         // Pages run backwards: currentPage n shows pg(39 - n), e.g. 38 gives pg1, 24 gives pg15,
         // 23 gives pg16 and 1 gives pg38. Pages 24 to 38 come from asset files through loadPage;
         // pages 1 to 23 come from drawables. Each branch needs language Urdu or UrduAudio,

@@ -226,13 +226,13 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_start);
 
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		fragmentManager = getSupportFragmentManager();
 
@@ -248,14 +248,14 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 		prefs.edit();
 
 
-		pauseButton = ((ImageButton) findViewById(R.id.pause));
+		pauseButton = findViewById(R.id.pause);
 		pauseButton.setOnClickListener( this);
 
 
 
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		seekBar = findViewById(R.id.seekBar);
 
-		controlsBar = (RelativeLayout) findViewById(R.id.controls_bar);
+		controlsBar = findViewById(R.id.controls_bar);
 
 		String activityname=prefs.getString("activityname", "");
 

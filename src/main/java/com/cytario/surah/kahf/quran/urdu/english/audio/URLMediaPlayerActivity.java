@@ -61,38 +61,38 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 				int progress = mediaPlayer.getCurrentPosition();
 				seekBar.setProgress(progress);    		
-				((TextView)findViewById(R.id.currentTime)).setText(formatTime((long)progress));    
+				((TextView)findViewById(R.id.currentTime)).setText(formatTime(progress));    
 
 
 
 				// Picks one of four cover images by the second within each of the first five
 				// minutes, for example 75,000 ms ("00:01:15") selects kaaba1.
-				if(	formatTime((long)progress).equals("00:00:15") ||	formatTime((long)progress).equals("00:01:15")||
-						formatTime((long)progress).equals("00:02:15") ||formatTime((long)progress).equals("00:03:15") ||
-						formatTime((long)progress).equals("00:04:15"))
+				if(	formatTime(progress).equals("00:00:15") ||	formatTime(progress).equals("00:01:15")||
+						formatTime(progress).equals("00:02:15") ||formatTime(progress).equals("00:03:15") ||
+						formatTime(progress).equals("00:04:15"))
 				{
 					coverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba1 ;
 				}
 
 
-				else if(	formatTime((long)progress).equals("00:00:30") ||formatTime((long)progress).equals("00:01:30") ||
-						formatTime((long)progress).equals("00:02:30") ||formatTime((long)progress).equals("00:03:30") ||
-						formatTime((long)progress).equals("00:04:30"))
+				else if(	formatTime(progress).equals("00:00:30") ||formatTime(progress).equals("00:01:30") ||
+						formatTime(progress).equals("00:02:30") ||formatTime(progress).equals("00:03:30") ||
+						formatTime(progress).equals("00:04:30"))
 				{
 				
 					coverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba2 ;
 				}
-				else if(	formatTime((long)progress).equals("00:00:45") ||formatTime((long)progress).equals("00:01:45") ||
-						formatTime((long)progress).equals("00:02:45") ||formatTime((long)progress).equals("00:03:45")
-						||formatTime((long)progress).equals("00:04:45"))
+				else if(	formatTime(progress).equals("00:00:45") ||formatTime(progress).equals("00:01:45") ||
+						formatTime(progress).equals("00:02:45") ||formatTime(progress).equals("00:03:45")
+						||formatTime(progress).equals("00:04:45"))
 				{
 					coverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba3 ;
 
 				}
 
-				else if(	formatTime((long)progress).equals("00:00:55") ||formatTime((long)progress).equals("00:01:55") ||
-						formatTime((long)progress).equals("00:02:55") ||formatTime((long)progress).equals("00:03:58")
-						||	formatTime((long)progress).equals("00:04:58"))
+				else if(	formatTime(progress).equals("00:00:55") ||formatTime(progress).equals("00:01:55") ||
+						formatTime(progress).equals("00:02:55") ||formatTime(progress).equals("00:03:58")
+						||	formatTime(progress).equals("00:04:58"))
 				{
 					coverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba4 ;
 				}
@@ -239,7 +239,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 
 
-		TextView textView = (TextView)findViewById(R.id.now_playing_text);
+		TextView textView = findViewById(R.id.now_playing_text);
 		textView.setText("Sheikh Abdul Rahman Al-Sudais");
 
 
@@ -258,7 +258,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 		mediaPlayer.start();
 
 
-		coverImage = (ImageView)findViewById(R.id.coverImage);
+		coverImage = findViewById(R.id.coverImage);
 
 
 		String initialCoverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba1 ;
@@ -283,7 +283,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 				mp.start();
 
 				// Found before the first run because the updater calls methods on seekBar.
-				seekBar = (SeekBar) findViewById(R.id.seekBar);
+				seekBar = findViewById(R.id.seekBar);
 
 
 				// Start the Runnable immediately
@@ -297,11 +297,11 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 
 
-		pauseButton = ((ImageButton)findViewById(R.id.pause));
+		pauseButton = findViewById(R.id.pause);
 		pauseButton.setOnClickListener(this);
 
 		// find the AdView in the layout
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		// Initiate a generic request to load it with an ad	    	
 		adRequest = new AdRequest.Builder()
 		.build();

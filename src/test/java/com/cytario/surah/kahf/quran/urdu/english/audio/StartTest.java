@@ -61,7 +61,7 @@ public class StartTest {
 
     static ImageView pageImage(Start start, int item) {
         Fragment page = (Fragment) start.pagerAdapter.instantiateItem(start.pager, item);
-        return (ImageView) page.getView().findViewById(R.id.iv);
+        return page.getView().findViewById(R.id.iv);
     }
 
     static int resId(ImageView view) {
