@@ -62,8 +62,7 @@ public class PageFragment extends Fragment {
         cipher = new b_2(getActivity().getApplicationContext());
         a_2.b_2 cryptoOptions = new a_2.b_2();
         cryptoOptions.f("<ENCRYPTION_KEY>", "<ENCRYPTION_SALT>", "1010101010101010".getBytes());
-        final a_2 releaseCryptoOptions = cryptoOptions.e();
-        cipher.f(releaseCryptoOptions);
+        cipher.f(cryptoOptions.e());
 
 
     }

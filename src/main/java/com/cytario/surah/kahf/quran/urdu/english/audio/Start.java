@@ -257,8 +257,6 @@ public class Start extends FragmentActivity implements View.OnClickListener{
 
 		controlsBar = findViewById(R.id.controls_bar);
 
-		String activityname=prefs.getString("activityname", "");
-
 
 
 		// get chosen language from shared preferences

@@ -3,7 +3,6 @@ package com.cytario.surah.kahf.quran.urdu.english.audio;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -216,8 +215,6 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-		Intent data = getIntent();
-
 		// Not cancelable, so it stays up until the prepared step below dismisses it.
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.app_name));
@@ -232,8 +229,6 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 		//app preferences
 		prefs = this.getSharedPreferences(
 				"AlKahf", Context.MODE_PRIVATE);
-
-		int playingpage=prefs.getInt("cp", 1);
 
 		mediaPlayer = MediaPlayer.create(URLMediaPlayerActivity.this, R.raw.kahf);
 
@@ -261,8 +256,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 		coverImage = findViewById(R.id.coverImage);
 
 
-		String initialCoverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba1 ;
-		coverUri = initialCoverUri;
+		coverUri="android.resource://" + getPackageName() + "/"+ R.drawable.kaaba1 ;
 		coverImage.setImageURI(Uri.parse(coverUri));
 
 
