@@ -43,7 +43,7 @@ public class PageFragment extends Fragment {
     // actual InputStream
     InputStream png = null;
     // output stream
-    OutputStream fis = null;
+    OutputStream fos = null;
 
     // set current page
     @Override
@@ -286,9 +286,9 @@ public class PageFragment extends Fragment {
 
 
         //create a file in the app's private storage
-        File fileinsd = getActivity().getFileStreamPath(page);
+        File privateFile = getActivity().getFileStreamPath(page);
         try {
-            fis = new FileOutputStream(fileinsd);
+            fos = new FileOutputStream(privateFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class PageFragment extends Fragment {
         //copy the asset file to the app's private storage
         ByteBuffer bb = ByteBuffer.allocateDirect(8 * 1024);
         ReadableByteChannel inCh = Channels.newChannel(png);
-        WritableByteChannel outCh = Channels.newChannel(fis);
+        WritableByteChannel outCh = Channels.newChannel(fos);
         try {
             // Keep looping after end of stream while the buffer still holds bytes, so the tail
             // isn't lost after a partial write.
@@ -312,7 +312,7 @@ public class PageFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Closing the channels also closes png and fis underneath them.
+        // Closing the channels also closes png and fos underneath them.
         try {
             inCh.close();
         } catch (IOException e) {
