@@ -215,7 +215,7 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-		// Not cancelable, so it stays up until the prepared step below dismisses it.
+		// Not cancelable, so it stays up until the end of onCreate dismisses it.
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.app_name));
 		progressDialog.setCancelable(false);
@@ -270,22 +270,16 @@ public class URLMediaPlayerActivity extends Activity implements View.OnClickList
 
 
 
-		// MediaPlayer.create has prepared the player already, so the prepared step runs now.
-		new MediaPlayer.OnPreparedListener() {
-			@Override
-			public void onPrepared(MediaPlayer mp) {
-				mp.start();
-
-				// Found before the first run because the updater calls methods on seekBar.
-				seekBar = findViewById(R.id.seekBar);
+		// MediaPlayer.create has prepared and the call above started the player, so no prepared
+		// event is awaited.
+		// Found before the first run because the updater calls methods on seekBar.
+		seekBar = findViewById(R.id.seekBar);
 
 
-				// Start the Runnable immediately
-				progressUpdater.run();
+		// Start the Runnable immediately
+		progressUpdater.run();
 
-				progressDialog.dismiss();
-			}
-		}.onPrepared(mediaPlayer);
+		progressDialog.dismiss();
 
 
 
